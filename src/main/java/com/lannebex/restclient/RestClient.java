@@ -1,0 +1,147 @@
+package com.lannebex.restclient;
+
+import com.lannebex.utils.JSONUtils;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.ProtocolException;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Iterator;
+
+public class RestClient {
+
+    private int responseCode;
+
+    private String response;
+    private String urlToCall;
+    private String requestMethod;
+    private HashMap<String,Object> params;
+
+
+    public String getResponse() {
+        // Bodies that are not valid JSON are reported as null, while the response code is kept.
+        if(response!=null&& JSONUtils.isJSONValid(response))
+            return response;
+        else
+            return null;
+    }
+
+    public int getResponseCode() {
+        return responseCode;
+    }
+
+    public enum RequestMethod{
+        HEAD,
+        GET,
+        POST,
+        PUT,
+        DELETE
+    }
+
+    public RestClient(String url, String method,HashMap<String,Object> params)
+    {
+        this.urlToCall = url;
+        this.requestMethod=method;
+        this.params = params;
+    }
+
+
+    public void executeRequest() throws IOException
+    {
+        URL url = new URL(this.urlToCall);
+        HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+        initURLConnectionObject(urlConnection);
+        // The form body is written before connect; a GET with parameters still sends a body, since
+        // output is always enabled.
+        if(params!=null) {
+            OutputStream os = urlConnection.getOutputStream();
+            BufferedWriter writer = new BufferedWriter(
+                    new OutputStreamWriter(os, "UTF-8"));
+            writer.write(getQuery(params));
+            writer.flush();
+            writer.close();
+            os.close();
+        }
+
+        urlConnection.connect();
+        responseCode=urlConnection.getResponseCode();
+        if(responseCode == HttpURLConnection.HTTP_OK){
+            urlConnection.getHeaderFields();
+            String is = readStream(urlConnection.getInputStream());
+            response=is;
+        }
+        else
+        if(responseCode == HttpURLConnection.HTTP_UNAUTHORIZED){
+            String is = readStream(urlConnection.getErrorStream());
+            response=is;
+        }
+        else {
+            String is = readStream(urlConnection.getErrorStream());
+            // Other error bodies are kept only if they are valid JSON, otherwise null.
+            if(JSONUtils.isJSONValid(is))
+                response=is;
+            else
+                response = null;
+        }
+    }
+    /**
+     * Line breaks are dropped while reading, so multi-line bodies are joined into one line.
+     */
+    private String readStream(InputStream is) throws IOException {
+        String line = "";
+        String result = "";
+
+        // The error stream is null when the server sent no body
+        if (is == null) return result;
+
+        BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+
+        while ((line = reader.readLine()) != null) {
+            result += line;
+        }
+
+        if (is != null) is.close();
+        return result;
+    }
+
+    private void initURLConnectionObject(HttpURLConnection urlConnection) throws ProtocolException {
+        urlConnection.setDoInput(true);
+        urlConnection.setDoOutput(true);
+        urlConnection.setUseCaches(false);
+        urlConnection.setRequestMethod(this.requestMethod);
+        // Only the connect timeout is set at 30000 ms; reads have no timeout set here.
+        urlConnection.setConnectTimeout(30 * 1000);
+    }
+    private String getQuery(HashMap<String,Object> params) throws UnsupportedEncodingException
+    {
+        StringBuilder result = new StringBuilder();
+        boolean first = true;
+
+        // Order of fields follows HashMap iteration and is not fixed. Each value must be a String,
+        // or the cast throws. For example, {a="x y"} becomes "a=x+y".
+        Iterator iterator = params.keySet().iterator();
+        while (iterator.hasNext()) {
+            if (first)
+                first = false;
+            else
+                result.append("&");
+            String key = (String) iterator.next();
+            result.append(URLEncoder.encode(key, "UTF-8"));
+            result.append("=");
+            result.append(URLEncoder.encode((String) params.get(key), "UTF-8"));
+        }
+
+        return result.toString();
+    }
+
+
+}
