@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ApiCallerTest {
     private HttpServer server;
-    private String receivedBody;
+    private volatile String receivedBody;
 
     @Before
     public void startServer() throws Exception {

@@ -24,6 +24,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,26 +82,26 @@ public class MainActivityTest {
     @Test
     public void setUserNameSendsTokenWithUserName() throws Exception {
         Uri tokenUrl = Uri.parse(activity.getString(R.string.token_url));
-        String[] received = {null};
+        AtomicReference<String> received = new AtomicReference<>();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", tokenUrl.getPort()), 0);
         server.createContext(tokenUrl.getPath(), exchange -> {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, -1);
             exchange.close();
-            received[0] = body;
+            received.set(body);
         });
         server.start();
         try {
             SessionManager.setGCMRegistrationToken("token-1");
             bridge.setUserName("ann");
-            for (int i = 0; i < 500 && received[0] == null; i++) {
+            for (int i = 0; i < 500 && received.get() == null; i++) {
                 Thread.sleep(10);
             }
         } finally {
             server.stop(0);
         }
-        assertTrue(received[0], received[0].contains("username=ann"));
-        assertTrue(received[0], received[0].contains("token=token-1"));
+        assertTrue(received.get(), received.get().contains("username=ann"));
+        assertTrue(received.get(), received.get().contains("token=token-1"));
     }
 
     @Test
