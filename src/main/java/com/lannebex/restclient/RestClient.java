@@ -57,19 +57,23 @@ public class RestClient {
 
     public void executeRequest() throws IOException
     {
-        URL url = new URL(this.urlToCall);
+        // POST and PUT send the fields as a form body, written before connect; the other methods
+        // send them in the query string.
+        URL url = new URL(params == null || sendsBody() ? this.urlToCall
+                : this.urlToCall + (this.urlToCall.contains("?") ? "&" : "?") + getQuery(params));
         HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
         initURLConnectionObject(urlConnection);
-        // The form body is written before connect; a GET with parameters still sends a body, since
-        // output is always enabled.
-        if(params!=null) {
+        if(params!=null && sendsBody()) {
             OutputStream os = urlConnection.getOutputStream();
             BufferedWriter writer = new BufferedWriter(
                     new OutputStreamWriter(os, "UTF-8"));
-            writer.write(getQuery(params));
-            writer.flush();
-            writer.close();
-            os.close();
+            try {
+                writer.write(getQuery(params));
+                writer.flush();
+            } finally {
+                writer.close();
+                os.close();
+            }
         }
 
         urlConnection.connect();
@@ -105,21 +109,28 @@ public class RestClient {
 
         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 
-        while ((line = reader.readLine()) != null) {
-            result += line;
+        try {
+            while ((line = reader.readLine()) != null) {
+                result += line;
+            }
+        } finally {
+            if (is != null) is.close();
         }
-
-        if (is != null) is.close();
         return result;
     }
 
     private void initURLConnectionObject(HttpURLConnection urlConnection) throws ProtocolException {
         urlConnection.setDoInput(true);
-        urlConnection.setDoOutput(true);
+        urlConnection.setDoOutput(sendsBody());
         urlConnection.setUseCaches(false);
         urlConnection.setRequestMethod(this.requestMethod);
-        // Only the connect timeout is set at 30000 ms; reads have no timeout set here.
+        // Connecting and each read time out after 30000 ms.
         urlConnection.setConnectTimeout(30 * 1000);
+        urlConnection.setReadTimeout(30 * 1000);
+    }
+
+    private boolean sendsBody() {
+        return "POST".equals(this.requestMethod) || "PUT".equals(this.requestMethod);
     }
     private String getQuery(HashMap<String,Object> params) throws UnsupportedEncodingException
     {
