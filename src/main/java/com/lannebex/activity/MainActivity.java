@@ -64,7 +64,7 @@ public class MainActivity extends Activity implements LocationListener {
     }
 
     public void onEventMainThread(NotificationEvent event) {
-        switch (event.getNoticationAction()) {
+        switch (event.getNotificationAction()) {
             case "sync-gcm-token":
                 syncGCMToken();
                 break;

@@ -5,7 +5,7 @@ package com.lannebex.event;
  */
 public class NotificationEvent {
 
-    private String noticationAction;
+    private String notificationAction;
     private String notificationData;
 
 
@@ -13,17 +13,17 @@ public class NotificationEvent {
     /**
      * The data may be empty, as in every event WebAppInterface posts.
      */
-    public NotificationEvent(String noticationAction, String notificationData) {
-        this.noticationAction = noticationAction;
+    public NotificationEvent(String notificationAction, String notificationData) {
+        this.notificationAction = notificationAction;
         this.notificationData = notificationData;
     }
 
-    public String getNoticationAction() {
-        return noticationAction;
+    public String getNotificationAction() {
+        return notificationAction;
     }
 
-    public void setNoticationAction(String noticationAction) {
-        this.noticationAction = noticationAction;
+    public void setNotificationAction(String notificationAction) {
+        this.notificationAction = notificationAction;
     }
 
     public String getNotificationData() {
