@@ -31,18 +31,18 @@ public class FoodklubFirebaseMessagingService extends FirebaseMessagingService {
         Map<String, String> data = remoteMessage.getData();
         LogUtils.showLog( "Action : " + data.get("url"));
         String action =data.get("action");
-        FirebaseHandlerImpl firebaseHandler = null;
+        FirebaseHandler firebaseHandler = null;
 
         // The handler class is resolved by name from the "action" field of the payload
         try {
             // With action "DefaultNotification" this loads DefaultNotificationHandler. A missing
             // action gives the name "nullHandler", which does not resolve, so the message is
             // logged and dropped.
-            firebaseHandler = (FirebaseHandlerImpl)Class.forName("com.lannebex.firebase.handler."+action+"Handler").newInstance();
+            firebaseHandler = (FirebaseHandler)Class.forName("com.lannebex.firebase.handler."+action+"Handler").newInstance();
         } catch (ClassNotFoundException e) {
             Log.e("Firebase", "Firebase Notification Handler Class com.lannebex.firebase.handler."+action+"Handler not found");
         } catch(ClassCastException e){
-            Log.e("Firebase", action+" cannot be cast to Firebase Notification Handler Class com.lannebex.firebase.FirebaseHandlerImpl");
+            Log.e("Firebase", action+" cannot be cast to Firebase Notification Handler Class com.lannebex.firebase.FirebaseHandler");
         } catch (Exception e) {
             Log.e("Firebase", "Unknown Error Occurred while Firebase Notification Handler "+e.getMessage());
         }

@@ -2,12 +2,12 @@ package com.lannebex.firebase.handler;
 
 import android.content.Context;
 
-import com.lannebex.firebase.FirebaseHandlerImpl;
+import com.lannebex.firebase.FirebaseHandler;
 import com.lannebex.utils.NotificationUtils;
 
 import java.util.Map;
 
-public class DefaultNotificationHandler implements FirebaseHandlerImpl {
+public class DefaultNotificationHandler implements FirebaseHandler {
     @Override
     public void handleFirebaseNotification(Context mContext, Map<String, String> data) {
         // notification_id is required; if it is absent or not a number, parseLong throws and no
