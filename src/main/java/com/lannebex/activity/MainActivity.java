@@ -89,7 +89,7 @@ public class MainActivity extends Activity implements LocationListener {
             return;
         }
         HashMap<String, Object> parameters = new HashMap<>();
-        parameters.put("username", SessionManager.getKeyUserName());
+        parameters.put("username", SessionManager.getUserName());
         parameters.put("token", token);
         new ApiCaller().execute(getString(R.string.token_url), "POST", parameters);
     }

@@ -35,7 +35,7 @@ public class WebAppInterface {
     public void setUserName(String username){
         LogUtils.showLog("Username is : "+username);
         SessionManager sessionManager = new SessionManager();
-        SessionManager.setKeyUserName(username);
+        SessionManager.setUserName(username);
         NotificationEvent notificationEvent = new NotificationEvent("sync-gcm-token","");
         EventBus.getDefault().post(notificationEvent);
     }
@@ -53,12 +53,12 @@ public class WebAppInterface {
     @JavascriptInterface
     public void setIsSafety(int isSafety){
         SessionManager sessionManager = new SessionManager();
-        SessionManager.setKeyIsSafetyUser(isSafety);
+        SessionManager.setIsSafetyUser(isSafety);
     }
     @JavascriptInterface
     public void startLocationServices(){
         SessionManager sessionManager = new SessionManager();
-        if(SessionManager.getKeySafetyUser()==1) {
+        if(SessionManager.getIsSafetyUser()==1) {
             NotificationEvent notificationEvent = new NotificationEvent("start-location-services", "");
             EventBus.getDefault().post(notificationEvent);
         }
@@ -66,7 +66,7 @@ public class WebAppInterface {
     @JavascriptInterface
     public void stopLocationServices(){
         SessionManager sessionManager = new SessionManager();
-        if(SessionManager.getKeySafetyUser()==1) {
+        if(SessionManager.getIsSafetyUser()==1) {
             NotificationEvent notificationEvent = new NotificationEvent("stop-location-services", "");
             EventBus.getDefault().post(notificationEvent);
         }

@@ -26,19 +26,19 @@ public class SessionManager {
         return getPreferences().getString(KEY_GCM_TOKEN, null);
     }
 
-    public static void setKeyUserName(String userName) {
+    public static void setUserName(String userName) {
         getPreferences().edit().putString(KEY_USER_NAME, userName).apply();
     }
 
-    public static String getKeyUserName() {
+    public static String getUserName() {
         return getPreferences().getString(KEY_USER_NAME, null);
     }
 
-    public static void setKeyIsSafetyUser(int isSafetyUser) {
+    public static void setIsSafetyUser(int isSafetyUser) {
         getPreferences().edit().putInt(KEY_IS_SAFETY_USER, isSafetyUser).apply();
     }
 
-    public static int getKeySafetyUser() {
+    public static int getIsSafetyUser() {
         return getPreferences().getInt(KEY_IS_SAFETY_USER, 0);
     }
 }
