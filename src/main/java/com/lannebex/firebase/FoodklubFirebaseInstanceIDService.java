@@ -8,7 +8,6 @@ import com.lannebex.utils.LogUtils;
 
 public class FoodklubFirebaseInstanceIDService extends FirebaseInstanceIdService {
     private static final String TAG = "VVGFirebaseService";
-    SessionManager sessionManager;
     RestClient restClient;
     /**
      * Called if InstanceID token is updated. Stores the new token in the session.
@@ -16,12 +15,9 @@ public class FoodklubFirebaseInstanceIDService extends FirebaseInstanceIdService
     @Override
     public void onTokenRefresh() {
         // Get updated InstanceID token.
-        sessionManager = new SessionManager();
         // The token read here may be null if it is not yet available; it is stored as is.
         String refreshedToken = FirebaseInstanceId.getInstance().getToken();
 
-        // The token is set through a static method, so the local SessionManager instance is not
-        // used for it.
         SessionManager.setGCMRegistrationToken(refreshedToken);
         LogUtils.showLog( "Refreshed token: " + refreshedToken);
     }

@@ -34,7 +34,6 @@ public class WebAppInterface {
     @JavascriptInterface
     public void setUserName(String username){
         LogUtils.showLog("Username is : "+username);
-        SessionManager sessionManager = new SessionManager();
         SessionManager.setUserName(username);
         NotificationEvent notificationEvent = new NotificationEvent("sync-gcm-token","");
         EventBus.getDefault().post(notificationEvent);
@@ -52,12 +51,10 @@ public class WebAppInterface {
     }
     @JavascriptInterface
     public void setIsSafety(int isSafety){
-        SessionManager sessionManager = new SessionManager();
         SessionManager.setIsSafetyUser(isSafety);
     }
     @JavascriptInterface
     public void startLocationServices(){
-        SessionManager sessionManager = new SessionManager();
         if(SessionManager.getIsSafetyUser()==1) {
             NotificationEvent notificationEvent = new NotificationEvent("start-location-services", "");
             EventBus.getDefault().post(notificationEvent);
@@ -65,7 +62,6 @@ public class WebAppInterface {
     }
     @JavascriptInterface
     public void stopLocationServices(){
-        SessionManager sessionManager = new SessionManager();
         if(SessionManager.getIsSafetyUser()==1) {
             NotificationEvent notificationEvent = new NotificationEvent("stop-location-services", "");
             EventBus.getDefault().post(notificationEvent);
