@@ -3,6 +3,7 @@ package com.lannebex.restclient;
 import android.os.AsyncTask;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -57,7 +58,7 @@ public class ApiCaller extends AsyncTask<Object, Void, String> {
                 JSONObject responseObject = new JSONObject(response);
                 // A 401 in the JSON body stops here, so the callback never fires for unauthorized
                 // replies.
-                if ( responseObject.has("statuscode")&&responseObject.getInt("statuscode") == 401) {
+                if ( responseObject.has("statuscode")&&responseObject.getInt("statuscode") == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     // Unauthorized responses are not passed to the callback
                 } else {
                     if (callBack != null) {

@@ -80,13 +80,11 @@ public class RestClient {
         responseCode=urlConnection.getResponseCode();
         if(responseCode == HttpURLConnection.HTTP_OK){
             urlConnection.getHeaderFields();
-            String is = readStream(urlConnection.getInputStream());
-            response=is;
+            response=readStream(urlConnection.getInputStream());
         }
         else
         if(responseCode == HttpURLConnection.HTTP_UNAUTHORIZED){
-            String is = readStream(urlConnection.getErrorStream());
-            response=is;
+            response=readStream(urlConnection.getErrorStream());
         }
         else {
             String is = readStream(urlConnection.getErrorStream());
@@ -114,7 +112,7 @@ public class RestClient {
                 result += line;
             }
         } finally {
-            if (is != null) is.close();
+            is.close();
         }
         return result;
     }
@@ -139,13 +137,13 @@ public class RestClient {
 
         // Order of fields follows HashMap iteration and is not fixed. Each value must be a String,
         // or the cast throws. For example, {a="x y"} becomes "a=x+y".
-        Iterator iterator = params.keySet().iterator();
+        Iterator<String> iterator = params.keySet().iterator();
         while (iterator.hasNext()) {
             if (first)
                 first = false;
             else
                 result.append("&");
-            String key = (String) iterator.next();
+            String key = iterator.next();
             result.append(URLEncoder.encode(key, "UTF-8"));
             result.append("=");
             result.append(URLEncoder.encode((String) params.get(key), "UTF-8"));
